@@ -6,6 +6,7 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 import me.misalia.accessory.AccessorySystem;
+import me.misalia.accessory.util.ColorParser;
 import me.misalia.accessory.util.ItemStackFactory;
 import me.misalia.accessory.util.gui.GUI;
 import me.misalia.accessory.util.gui.GUIItem;
@@ -44,9 +45,10 @@ public class AccessoryGUI extends GUI {
         setCancelledIfClickOnSelf(false);
         setCancelledIfClickOnTarget(false);
 
-        // The order matters, because each step overwrites the last: filler panes first, then slot
-        // templates, then stored accessories.
+        // The order matters, because each step overwrites the last: filler panes first, then the
+        // player's equipment, then slot templates, then stored accessories.
         initItems();
+        loadPlayerEquipment();
         loadSettingsItems();
         loadDataItems();
     }
@@ -247,7 +249,7 @@ public class AccessoryGUI extends GUI {
         if (!viewer.hasPermission("dogsp.admin")){ // 管理员无需检查主副手
             if (hasItem(viewer.getInventory().getItemInMainHand()) || hasItem(viewer.getInventory().getItemInOffHand())){
                 // 主副手有物品，无法打开
-                viewer.sendMessage("&f打开饰品GUI时两只手上请勿手持任何物品，包括副手。");
+                viewer.sendMessage(ColorParser.parse("&f打开饰品GUI时两只手上请勿手持任何物品，包括副手。"));
                 return;
             }
         }

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's Player.
+package org.bukkit.entity;
+
+import org.bukkit.*;
+
+public interface Player extends HumanEntity, OfflinePlayer {
+}

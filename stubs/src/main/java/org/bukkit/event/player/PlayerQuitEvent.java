@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API's PlayerQuitEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.*;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+    public PlayerQuitEvent(Player player) {
+        super(player);
+    }
+
+}
