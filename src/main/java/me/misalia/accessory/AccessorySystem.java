@@ -54,14 +54,14 @@ public class AccessorySystem extends JavaPlugin {
         // on the first run.
         saveDefaultConfig();
         reload();
-        // Autosaves off the main thread every 1200 ticks (20 ticks per second × 60, so once a
+        // Autosaves on the main thread every 1200 ticks (20 ticks per second × 60, so once a
         // minute). The first run is delayed by the same amount.
         new BukkitRunnable(){
             @Override
             public void run() {
                 YmlInit.save();
             }
-        }.runTaskTimerAsynchronously(this, 20 * 60, 20 * 60);
+        }.runTaskTimer(this, 20 * 60, 20 * 60);
     }
 
     @Override

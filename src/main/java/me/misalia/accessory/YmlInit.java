@@ -25,20 +25,23 @@ public class YmlInit {
         // A call made while a previous save is still running does nothing.
         if (saving) return;
         saving = true;
-        for (Map.Entry<UUID, Map<Integer, ItemStack>> entry : AccessorySystem.playerDataCache.entrySet()){
-            JSONObject json = new JSONObject();
-            for (Integer i : entry.getValue().keySet()){
-                json.put(i.toString(), NBTItem.convertItemtoNBT(entry.getValue().get(i)).toString());
+        try{
+            for (Map.Entry<UUID, Map<Integer, ItemStack>> entry : AccessorySystem.playerDataCache.entrySet()){
+                JSONObject json = new JSONObject();
+                for (Integer i : entry.getValue().keySet()){
+                    json.put(i.toString(), NBTItem.convertItemtoNBT(entry.getValue().get(i)).toString());
+                }
+                try{
+                    File file = new File(AccessorySystem.getInstance().getDataFolder(), "data"+ File.separator+entry.getKey()+".json");
+                    FileUtils.writeStringToFile(file, json.toJSONString(), StandardCharsets.UTF_8);
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
             }
-            try{
-                File file = new File(AccessorySystem.getInstance().getDataFolder(), "data"+ File.separator+entry.getKey()+".json");
-                FileUtils.writeStringToFile(file, json.toJSONString(), StandardCharsets.UTF_8);
-            }catch (IOException e){
-                e.printStackTrace();
-            }
+            AccessorySystem.log("&a保存玩家饰品数据成功！");
+        }finally{
+            saving = false;
         }
-        AccessorySystem.log("&a保存玩家饰品数据成功！");
-        saving = false;
     }
 
 }

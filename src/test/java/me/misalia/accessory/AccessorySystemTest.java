@@ -178,7 +178,6 @@ public class AccessorySystemTest {
         alex.click(19, ClickType.LEFT);
         assertNull(alex.getOpenInventory().getCursor());
         assertEquals(Material.DIAMOND, shown(alex, 19).getType());
-        assertNull(AccessorySystem.playerDataCache.get(alex.getUniqueId()));
         alex.closeInventory();
         assertEquals(1, AccessorySystem.playerDataCache.get(alex.getUniqueId()).get(19).getAmount());
     }

@@ -36,8 +36,8 @@ public class AccessoryGUI extends GUI {
         this.viewer = viewer;
         this.playerUUID = playerUUID;
         this.editable = editable;
-        // A player with no data gets a fresh map, which enters the cache only in onClose().
-        dataMap = AccessorySystem.playerDataCache.getOrDefault(getPlayerUUID(), new HashMap<>());
+        // A player with no data gets a fresh map in the cache, so every view of them shares it.
+        dataMap = AccessorySystem.playerDataCache.computeIfAbsent(getPlayerUUID(), uuid -> new HashMap<>());
 
         // Clicks outside the window are cancelled. Clicks in either inventory pass on to
         // rawClickListener, which moves items by hand.

@@ -8,7 +8,7 @@ import org.bukkit.plugin.*;
 
 public abstract class BukkitRunnable implements Runnable {
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
+    public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
         Bukkit.scheduler.scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS);
         return new BukkitTask() {
         };
