@@ -3,12 +3,8 @@ package org.bukkit;
 
 import java.util.*;
 
-import org.bukkit.entity.*;
-
 public interface OfflinePlayer {
 
     UUID getUniqueId();
-
-    Player getPlayer();
 
 }

@@ -86,7 +86,7 @@ public class AccessoryCommand implements CommandExecutor, TabCompleter {
                 if (!(sender instanceof Player)) return onlyPlayer(sender);
                 if (!sender.hasPermission("dogsp.admin")) return noPermission(sender);
 
-                ((AccessorySystem) AccessorySystem.getPlugin(AccessorySystem.class)).reload();
+                AccessorySystem.getPlugin(AccessorySystem.class).reload();
 
                 sender.sendMessage("插件数据已完成重载。");
                 return true;

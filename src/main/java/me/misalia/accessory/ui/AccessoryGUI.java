@@ -89,7 +89,7 @@ public class AccessoryGUI extends GUI {
         if (!event.getWhoClicked().getUniqueId().equals(getViewer().getUniqueId())) return;
         // -999 is the slot reported for clicks outside the window.
         if (event.getSlot() == -999) return;
-        if (GUI.getOpenedGUI(((Player) event.getWhoClicked()).getPlayer()) != this) return;
+        if (GUI.getOpenedGUI((Player) event.getWhoClicked()) != this) return;
         if (event.getClickedInventory() == null || !event.getClickedInventory().equals(inv)) return;
         // Only slots that hold a GUI item are handled. Clicks in the player's own inventory stop
         // here, because getClickedInventory() is not inv.
@@ -126,7 +126,7 @@ public class AccessoryGUI extends GUI {
         // 点击下面的空位
 
         if (event.getClick() == ClickType.LEFT){
-            Player player = ((Player) event.getWhoClicked());
+            Player player = (Player) event.getWhoClicked();
             int slot = event.getSlot();
             ItemStack cursorItem = event.getCursor();
             if (isItem(cursorItem)){

@@ -83,10 +83,6 @@ public class ServerPlayer implements Player {
         return uniqueId;
     }
 
-    public Player getPlayer() {
-        return Bukkit.getPlayer(uniqueId);
-    }
-
     public PlayerInventory getInventory() {
         return inventory;
     }
