@@ -19,6 +19,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -87,8 +88,7 @@ public class AccessoryGUI extends GUI {
         if (event.isCancelled()) return;
         if (!(event.getWhoClicked() instanceof Player)) return;
         if (!event.getWhoClicked().getUniqueId().equals(getViewer().getUniqueId())) return;
-        // -999 is the slot reported for clicks outside the window.
-        if (event.getSlot() == -999) return;
+        if (event.getSlot() == InventoryView.OUTSIDE) return;
         if (GUI.getOpenedGUI((Player) event.getWhoClicked()) != this) return;
         if (event.getClickedInventory() == null || !event.getClickedInventory().equals(inv)) return;
         // Only slots that hold a GUI item are handled. Clicks in the player's own inventory stop

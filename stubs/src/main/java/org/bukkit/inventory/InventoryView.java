@@ -5,6 +5,8 @@ import org.bukkit.entity.*;
 
 public class InventoryView {
 
+    public static final int OUTSIDE = -999;
+
     private final Inventory top;
     private final HumanEntity player;
     private ItemStack cursor;
