@@ -110,17 +110,16 @@ public class AccessorySystem extends JavaPlugin {
         Map<UUID, Map<Integer, ItemStack>> cache = new HashMap<>();
         for (Map.Entry<UUID, JSONObject> entry : dataSources.entrySet()){
             try{
-                Map<Integer, ItemStack> iss = new HashMap<>();
+                Map<Integer, ItemStack> items = new HashMap<>();
                 // One bad slot entry throws here and drops that player's whole map, not just the
                 // entry.
                 for (Map.Entry<String, Object> inner : entry.getValue().getInnerMap().entrySet()){
-                    int which = Integer.parseInt(inner.getKey());
+                    int slot = Integer.parseInt(inner.getKey());
                     // Each value is the item's NBT string, in the form YmlInit.save() writes.
                     NBTContainer container = new NBTContainer(inner.getValue().toString());
-                    ItemStack is = NBTItem.convertNBTtoItem(container);
-                    iss.put(which, is);
+                    items.put(slot, NBTItem.convertNBTtoItem(container));
                 }
-                cache.put(entry.getKey(), iss);
+                cache.put(entry.getKey(), items);
             }catch (Exception e){
                 log("&c数据"+entry.getKey() + ".json出错");
             }

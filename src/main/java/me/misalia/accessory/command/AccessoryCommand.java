@@ -106,8 +106,8 @@ public class AccessoryCommand implements CommandExecutor, TabCompleter {
             case 1:
                 // For the first argument, admins get all three subcommands and others only "open".
                 // Matching is a case-insensitive prefix.
-                String[] strings = commandSender.hasPermission("dogsp.admin") ? new String[]{"open", "see", "reload"} : new String[]{"open"};
-                return Arrays.stream(strings).filter(option -> StringUtil.startsWithIgnoreCase(option, args[args.length - 1])).collect(Collectors.toList());
+                String[] options = commandSender.hasPermission("dogsp.admin") ? new String[]{"open", "see", "reload"} : new String[]{"open"};
+                return Arrays.stream(options).filter(option -> StringUtil.startsWithIgnoreCase(option, args[args.length - 1])).collect(Collectors.toList());
             case 2:
                 if (!commandSender.hasPermission("dogsp.admin")) return ImmutableList.of();
                 // Suggests only online player names for the second argument of "see".
